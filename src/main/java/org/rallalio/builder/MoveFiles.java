@@ -32,6 +32,7 @@ public class MoveFiles {
 			try {
 				Files.copy(Paths.get(src.getPath()), Paths.get(dst.getPath()), StandardCopyOption.REPLACE_EXISTING);
 			} catch (IOException e) {
+				System.err.println("[MOVEFILES] Could not copy " + src.getName() + ": " + e);
 				return false;
 			}
 			System.out.println("[MOVEFILES] Copyed " + src.getName());
@@ -44,6 +45,8 @@ public class MoveFiles {
 	 * Deletes only what is inside dir; dir itself is left in place.
 	 */
 	private static void removeDir(File dir) {
+		if(!dir.isDirectory())
+			return;
 		for(File x : dir.listFiles()) {
 			if(x.isDirectory()) {
 				// Empty the subdirectory first, because File.delete fails on a directory that

@@ -39,7 +39,7 @@ public class MoveFilesTest {
 
 	@Test
 	public void copyMergesRainbowSourceIntoMakeJar() throws Exception {
-		assertEquals("", run());
+		assertTrue(run().startsWith("[MOVEFILES] Could not copy src: "));
 		assertEquals(0, tmp.getRoot().list().length);
 		write("Rails/rainbow/src/main/java/org/projectrainbow/a/A.java", "a");
 		write("Rails/rainbow/src/main/java/joebkt/B.java", "b");
@@ -54,6 +54,7 @@ public class MoveFilesTest {
 
 	@Test
 	public void undoInAnyCaseEmptiesCopiedFolders() throws Exception {
+		assertEquals("[MOVEFILES] Deleated temp files.\n", run("undo"));
 		for(String arg : new String[] {"undo", "UnDo"}) {
 			write("MakeJar/src/main/java/org/projectrainbow/a/A.java", "a");
 			write("MakeJar/src/main/java/joebkt/B.java", "b");
