@@ -11,8 +11,8 @@ public class MoveFiles {
     	// Any case of "undo" deletes the copied trees; every other argument runs the copy.
     	if(args.length > 0 && args[0].equalsIgnoreCase("undo")) {
     		File main = new File(new File(new File("MakeJar", "src"), "main"), "java");
-    		File org = new File(new File(main, "org"), "projectrainbow");
-    		removeDir(org); 
+    		File projectrainbow = new File(new File(main, "org"), "projectrainbow");
+    		removeDir(projectrainbow); 
     		File joebkt = new File(main, "joebkt");
     		removeDir(joebkt);
     		System.out.println("[MOVEFILES] Deleated temp files.");
