@@ -26,7 +26,7 @@ public class MoveFiles {
 				File check = new File(dst.getAbsolutePath(), x.getName());
 				if(!check.getParentFile().exists())
 					check.mkdirs();
-				copy(x, new File(dst.getAbsolutePath(), x.getName()), null);
+				copy(x, check, null);
 			}
 		} else {
 			try {
